@@ -1,0 +1,25 @@
+package com.meltavex.gameskit.renren;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+/**
+ * Native function that returns DeviceInfo.buildUuid for the current activity.
+ */
+final class DeviceInfoFunction
+  extends RenRenGamesKitFunction
+{
+  private RenRenGamesKitContext owner;
+  
+  DeviceInfoFunction(RenRenGamesKitContext owner)
+  {
+  }
+  
+  @Override
+  public final FREObject invoke(FREContext context, FREObject[] args)
+    throws FREWrongThreadException
+  {
+    return FREObject.newObject(DeviceInfo.buildUuid(context.getActivity()));
+  }
+}

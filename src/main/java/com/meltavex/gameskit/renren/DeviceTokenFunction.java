@@ -1,0 +1,23 @@
+package com.meltavex.gameskit.renren;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class DeviceTokenFunction extends RenRenGamesKitFunction
+{
+
+    DeviceTokenFunction(RenRenGamesKitContext renrengameskitcontext) {
+    }
+
+    /**
+     * Returns DeviceInfo.getGameId for the context's activity. The arguments are never read.
+     */
+    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+        throws FREWrongThreadException
+    {
+        return FREObject.newObject(DeviceInfo.getGameId(frecontext.getActivity()));
+    }
+
+    private RenRenGamesKitContext context;
+}

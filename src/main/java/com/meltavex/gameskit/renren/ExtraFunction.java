@@ -1,0 +1,23 @@
+package com.meltavex.gameskit.renren;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class ExtraFunction extends RenRenGamesKitFunction
+{
+
+    ExtraFunction(RenRenGamesKitContext renrengameskitcontext) {
+    }
+
+    /**
+     * Returns DeviceInfo.getDomain for the context's activity. The arguments are never read.
+     */
+    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+        throws FREWrongThreadException
+    {
+        return FREObject.newObject(DeviceInfo.getDomain(frecontext.getActivity()));
+    }
+
+    private RenRenGamesKitContext context;
+}

@@ -1,0 +1,29 @@
+package com.meltavex.gameskit.renren;
+
+import android.os.Build;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+final class ModelFunction extends RenRenGamesKitFunction
+{
+
+    ModelFunction(RenRenGamesKitContext renrengameskitcontext) {
+    }
+
+    /**
+     * Returns Build.MODEL, with the text "null" replacing an absent or empty value, matching
+     * DeviceInfo2.getModel.
+     */
+    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+        throws FREWrongThreadException
+    {
+        String s = Build.MODEL;
+        if(s == null || s.length() <= 0)
+            s = "null";
+        return FREObject.newObject(s);
+    }
+
+    private RenRenGamesKitContext context;
+}

@@ -1,0 +1,49 @@
+package com.meltavex.gameskit.renren;
+
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+import java.util.HashMap;
+
+final class ReportFunction extends RenRenGamesKitFunction
+{
+
+    ReportFunction(RenRenGamesKitContext renrengameskitcontext) {
+        context = renrengameskitcontext;
+    }
+
+    /**
+     * The first argument must be an array of [key, value] pairs. A later duplicate key overwrites
+     * an earlier one, and absent keys reach report as null.
+     */
+    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+        throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
+    {
+        if(afreobject != null && afreobject.length > 0)
+        {
+            FREArray freObjectArray = (FREArray)afreobject[0];
+            if(freObjectArray != null)
+            {
+                HashMap hashmap = new HashMap();
+                for(int i = 0; i < freObjectArray.getLength(); i++)
+                {
+                    FREArray freobjectarray1 = (FREArray)freObjectArray.getObjectAt(i);
+                    hashmap.put(freobjectarray1.getObjectAt(0L).getAsString(), freobjectarray1.getObjectAt(1L).getAsString());
+                }
+
+                // setContext runs before report, on the object that access$1700 returns for this
+                // FRE context.
+                RenRenGamesKitContext.access$1700(context, frecontext).setContext(context);
+                // [["uid","7"],["gameid","42"]] calls report("7", null, "42", null).
+                RenRenGamesKitContext.access$1700(context, frecontext).report((String)hashmap.get("uid"), (String)hashmap.get("rid"), (String)hashmap.get("gameid"), (String)hashmap.get("platformid"));
+            }
+        }
+        return null;
+    }
+
+    private RenRenGamesKitContext context;
+}
