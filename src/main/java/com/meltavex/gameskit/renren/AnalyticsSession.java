@@ -379,6 +379,15 @@ public final class AnalyticsSession implements RequestCallback
         listener = cb;
     }
 
+    /**
+     * The parameters the next report would carry, before its event's own times.
+     */
+    public final String getServiceInfo(Activity activity)
+    {
+        return "connecttype=" + DeviceInfo.getConnectType(activity) + "&starttime=" + startTime
+                + "&launchtime=" + launchTime + "&" + sessionParams.toQueryString();
+    }
+
     public final void setDevMode(int value)
     {
         SdkLog.info("");

@@ -11,7 +11,7 @@ final class DebugFlagFunction extends RenRenGamesKitFunction
     }
 
     /**
-     * Always returns the string "false", not a Boolean, matching DeviceInfo2.getDebugFlag.
+     * Always returns the string "false", not a Boolean, matching DeviceInfo.getDebugFlag.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
         throws FREWrongThreadException

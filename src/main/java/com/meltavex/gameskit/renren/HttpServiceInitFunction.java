@@ -13,12 +13,12 @@ final class HttpServiceInitFunction extends RenRenGamesKitFunction
     }
 
     /**
-     * Only logs an error when RenRenGamesKitContext.access$1700 returns null for this FRE context.
+     * Only logs an error when RenRenGamesKitContext.getRenRenGamesKitSDK returns null for this FRE context.
      * Always returns null.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
     {
-        if(RenRenGamesKitContext.access$1700(context, frecontext) == null)
+        if(context.getRenRenGamesKitSDK(frecontext) == null)
             Log.e("anesdk.renren.gameskit.sdk.debug", "RenRenGamesKitHttpService \u521D\u59CB\u5316\u5931\u8D251");
         return null;
     }

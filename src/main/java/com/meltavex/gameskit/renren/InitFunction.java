@@ -18,7 +18,7 @@ final class InitFunction extends RenRenGamesKitFunction
 
     /**
      * The first argument must be an array of [key, value] pairs. A later duplicate key overwrites
-     * an earlier one, and absent keys reach init as null.
+     * an earlier one, and absent keys reach reportLaunch as null.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
         throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
@@ -35,11 +35,11 @@ final class InitFunction extends RenRenGamesKitFunction
                     hashmap.put(freobjectarray1.getObjectAt(0L).getAsString(), freobjectarray1.getObjectAt(1L).getAsString());
                 }
 
-                // setContext runs before init, on the object that access$1700 returns for this FRE
-                // context.
-                RenRenGamesKitContext.access$1700(context, frecontext).setContext(context);
-                // [["gameid","42"],["f","x"]] calls init("42", "x", null, null, null).
-                RenRenGamesKitContext.access$1700(context, frecontext).init((String)hashmap.get("gameid"), (String)hashmap.get("f"), (String)hashmap.get("domain"), (String)hashmap.get("appid"), (String)hashmap.get("versionid"));
+                // setListener runs before reportLaunch, on the session that getRenRenGamesKitSDK
+                // returns for this FRE context.
+                context.getRenRenGamesKitSDK(frecontext).setListener(context);
+                // [["gameid","42"],["f","x"]] calls reportLaunch("42", "x", null, null, null).
+                context.getRenRenGamesKitSDK(frecontext).reportLaunch((String)hashmap.get("gameid"), (String)hashmap.get("f"), (String)hashmap.get("domain"), (String)hashmap.get("appid"), (String)hashmap.get("versionid"));
             }
         }
         return null;

@@ -14,7 +14,7 @@ final class ModelFunction extends RenRenGamesKitFunction
 
     /**
      * Returns Build.MODEL, with the text "null" replacing an absent or empty value, matching
-     * DeviceInfo2.getModel.
+     * DeviceInfo.getModel.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
         throws FREWrongThreadException

@@ -12,7 +12,7 @@ final class ReferrerFunction extends RenRenGamesKitFunction
 
     /**
      * Null or empty referrer text from RenRenGamesKitGoogleReceiver becomes "null", as in
-     * DeviceInfo2.getReferrer.
+     * DeviceInfo.getReferrer.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
         throws FREWrongThreadException

@@ -18,7 +18,7 @@ final class ReportFunction extends RenRenGamesKitFunction
 
     /**
      * The first argument must be an array of [key, value] pairs. A later duplicate key overwrites
-     * an earlier one, and absent keys reach report as null.
+     * an earlier one, and absent keys reach reportLogin as null.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
         throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
@@ -35,11 +35,11 @@ final class ReportFunction extends RenRenGamesKitFunction
                     hashmap.put(freobjectarray1.getObjectAt(0L).getAsString(), freobjectarray1.getObjectAt(1L).getAsString());
                 }
 
-                // setContext runs before report, on the object that access$1700 returns for this
-                // FRE context.
-                RenRenGamesKitContext.access$1700(context, frecontext).setContext(context);
-                // [["uid","7"],["gameid","42"]] calls report("7", null, "42", null).
-                RenRenGamesKitContext.access$1700(context, frecontext).report((String)hashmap.get("uid"), (String)hashmap.get("rid"), (String)hashmap.get("gameid"), (String)hashmap.get("platformid"));
+                // setListener runs before reportLogin, on the session that getRenRenGamesKitSDK
+                // returns for this FRE context.
+                context.getRenRenGamesKitSDK(frecontext).setListener(context);
+                // [["uid","7"],["gameid","42"]] calls reportLogin("7", null, "42", null).
+                context.getRenRenGamesKitSDK(frecontext).reportLogin((String)hashmap.get("uid"), (String)hashmap.get("rid"), (String)hashmap.get("gameid"), (String)hashmap.get("platformid"));
             }
         }
         return null;

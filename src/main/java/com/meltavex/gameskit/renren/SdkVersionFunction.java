@@ -11,7 +11,7 @@ final class SdkVersionFunction extends RenRenGamesKitFunction
     }
 
     /**
-     * This is the same literal as DeviceInfo2.getSdkVersion, so change both together.
+     * This is the same literal as DeviceInfo.getSdkVersion, so change both together.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
         throws FREWrongThreadException

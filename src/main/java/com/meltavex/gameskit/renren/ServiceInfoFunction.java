@@ -13,12 +13,12 @@ final class ServiceInfoFunction extends RenRenGamesKitFunction
 
     /**
      * Calls getServiceInfo, with the context's activity, on the object
-     * RenRenGamesKitContext.access$1700 returns, and wraps the string result.
+     * RenRenGamesKitContext.getRenRenGamesKitSDK returns, and wraps the string result.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
         throws FREWrongThreadException
     {
-        return FREObject.newObject(RenRenGamesKitContext.access$1700(context, frecontext).getServiceInfo(frecontext.getActivity()));
+        return FREObject.newObject(context.getRenRenGamesKitSDK(frecontext).getServiceInfo(frecontext.getActivity()));
     }
 
     private RenRenGamesKitContext context;

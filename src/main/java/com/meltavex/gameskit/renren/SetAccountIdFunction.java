@@ -26,7 +26,7 @@ final class SetAccountIdFunction extends RenRenGamesKitFunction {
             FREObject freObject = args[0];
             this.context.getRenRenGamesKitSDK(freContext);
             // A non-string argument throws FRETypeMismatchException before the id is stored.
-            ClientInfo.setAccountId(freObject.getAsString());
+            AnalyticsSession.setAccountId(freObject.getAsString());
         }
         return null;
     }

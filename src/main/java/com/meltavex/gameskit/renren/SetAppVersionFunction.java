@@ -24,9 +24,9 @@ final class SetAppVersionFunction extends RenRenGamesKitFunction {
         // Null or empty args keep the previous app version; only the first argument is read.
         if (null != args && args.length > 0) {
             FREObject freObject = args[0];
-            // Its result is discarded; the call runs before the version is stored in ClientInfo.
+            // Its result is discarded; the call runs before the version is stored in AnalyticsSession.
             this.context.getRenRenGamesKitSDK(freContext);
-            ClientInfo.setAppVersion(freObject.getAsString());
+            AnalyticsSession.setAppVersion(freObject.getAsString());
         }
         return null;
     }

@@ -26,7 +26,7 @@ final class SetChannelFunction extends RenRenGamesKitFunction {
             FREObject freObject = args[0];
             this.context.getRenRenGamesKitSDK(freContext);
             // A non-string argument throws FRETypeMismatchException before anything is stored.
-            ClientInfo.setChannel(freObject.getAsString());
+            AnalyticsSession.setChannel(freObject.getAsString());
         }
         return null;
     }

@@ -26,7 +26,7 @@ final class SetDeviceModelFunction extends RenRenGamesKitFunction {
             FREObject freObject = args[0];
             this.context.getRenRenGamesKitSDK(freContext);
             // A non-string argument throws FRETypeMismatchException and the model is not stored.
-            ClientInfo.setDeviceModel(freObject.getAsString());
+            AnalyticsSession.setDeviceModel(freObject.getAsString());
         }
         return null;
     }

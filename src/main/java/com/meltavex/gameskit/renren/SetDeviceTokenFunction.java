@@ -26,7 +26,7 @@ final class SetDeviceTokenFunction
     // With no arguments it does nothing and returns null.
     if ((args != null) && (args.length > 0)) {
       FREObject arg = args[0];
-      RenRenGamesKitContext.access$1700(this.owner, context);
+      this.owner.getRenRenGamesKitSDK(context);
       AnalyticsSession.setDeviceToken(arg.getAsString());
     }
     return null;

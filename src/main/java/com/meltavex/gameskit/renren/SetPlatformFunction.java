@@ -23,7 +23,7 @@ final class SetPlatformFunction extends RenRenGamesKitFunction {
             FREObject freObject = args[0];
             // The returned SDK is not used; this call only runs before the platform is stored.
             this.context.getRenRenGamesKitSDK(freContext);
-            ClientInfo.setPlatform(freObject.getAsString());
+            AnalyticsSession.setPlatform(freObject.getAsString());
         }
         return null;
     }

@@ -26,7 +26,7 @@ final class SetRegionFunction
     // With no arguments nothing is set and null is returned.
     if ((args != null) && (args.length > 0)) {
       FREObject arg = args[0];
-      RenRenGamesKitContext.access$1700(this.owner, context);
+      this.owner.getRenRenGamesKitSDK(context);
       AnalyticsSession.setRegion(arg.getAsString());
     }
     return null;

@@ -21,9 +21,9 @@ final class SetUserIdFunction extends RenRenGamesKitFunction {
         // Null or empty args leave the user id unchanged; only args[0] is used.
         if (null != args && args.length > 0) {
             FREObject freObject = args[0];
-            // The SDK lookup result is not kept; only ClientInfo receives the user id.
+            // The SDK lookup result is not kept; only AnalyticsSession receives the user id.
             this.context.getRenRenGamesKitSDK(freContext);
-            ClientInfo.setUserId(freObject.getAsString());
+            AnalyticsSession.setUserId(freObject.getAsString());
         }
         return null;
     }

@@ -25,8 +25,9 @@ import java.util.Locale;
  * Static device and app lookups. Every public getter returns the literal text "null" instead of
  * null or empty, so callers must test for that string.
  */
-public final class DeviceInfo2
+public final class DeviceInfo
 {
+    ScreenListener screenListener;
 
     public static String getModel()
     {
@@ -116,7 +117,7 @@ public final class DeviceInfo2
      * Returns the first non-loopback address in enumeration order, which may be IPv6. Returns null
      * when there is none or listing throws SocketException.
      */
-    private static String getLocalIpAddress()
+    private static String getLocalIp()
     {
         try
         {
@@ -146,7 +147,7 @@ public final class DeviceInfo2
      * Hashes the serial, IMEI and Wi-Fi MAC joined by "_". Without a WifiManager or connection
      * info the result is "null", even if the other two are known.
      */
-    public static String getUuid(Activity activity)
+    public static String buildUuid(Activity activity)
     {
         String s = null;
         if (activity == null)
@@ -162,7 +163,7 @@ public final class DeviceInfo2
                 WifiInfo wifiinfo = wifimanager.getConnectionInfo();
                 if (wifiinfo != null)
                 {
-                    s = HashUtils.hash(s1 + "_" + s2 + "_" + wifiinfo.getMacAddress());
+                    s = ReportCache.md5(s1 + "_" + s2 + "_" + wifiinfo.getMacAddress());
                 }
             }
         }
@@ -197,7 +198,7 @@ public final class DeviceInfo2
      * Strips colons and upper-cases with a fixed locale, so output does not vary with device
      * language. "aa:bb:cc:00:11:22" gives "AABBCC001122".
      */
-    public static String getMacAddress(Activity activity)
+    public static String getMac(Activity activity)
     {
         String s = null;
         if (activity == null)
@@ -472,7 +473,7 @@ public final class DeviceInfo2
     /**
      * Same pattern as getGameId, using key renrengameskit_f and the two-character prefix "f_".
      */
-    public static String getExtraF(Activity activity)
+    public static String getF(Activity activity)
     {
         String s = null;
         if (activity == null)
@@ -516,7 +517,7 @@ public final class DeviceInfo2
     /**
      * Reads the android_id secure setting. Any exception is logged and gives "null".
      */
-    public static String getAndroidId(Activity activity)
+    public static String getUdid(Activity activity)
     {
         String s = null;
         if (activity == null)
@@ -585,7 +586,7 @@ public final class DeviceInfo2
      * Returns real null, not "null", when unavailable. An address of 0 means none is assigned.
      * Byte order is the same as ipIntToString.
      */
-    private static String getWifiIp(Activity activity)
+    private static String getLocalIpAddress(Activity activity)
     {
         if (activity == null)
         {

@@ -1,0 +1,10 @@
+// Stand-in for the Adobe AIR runtime's Java API (the runtime is a host program and not served).
+package com.adobe.fre;
+
+public class FRETypeMismatchException extends Exception
+{
+    public FRETypeMismatchException(String message)
+    {
+        super(message);
+    }
+}
