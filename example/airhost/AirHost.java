@@ -70,9 +70,16 @@ public final class AirHost
         functions.put(name, context.getFunctions());
     }
 
-    /** Calls a function by name, as ActionScript's ExtensionContext.call does. */
-    public FREObject call(String extension, String function, FREObject... args) throws Exception
+    /**
+     * Calls a function by name, as ActionScript's ExtensionContext.call does, with each word made
+     * a value by arg(); then starts the activity the call asked for, if any.
+     */
+    public FREObject call(String extension, String function, String... words) throws Exception
     {
+        FREObject[] args = new FREObject[words.length];
+        for (int i = 0; i < words.length; i++) {
+            args[i] = arg(words[i]);
+        }
         FREObject result = functions.get(extension).get(function).call(contexts.get(extension), args);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent != null) {
@@ -86,7 +93,7 @@ public final class AirHost
      * A bare integer is an int, "k=v,k=v" an array of [key, value] pairs, anything else a string
      * (in double quotes, the text between them).
      */
-    public static FREObject arg(String text) throws Exception
+    private static FREObject arg(String text) throws Exception
     {
         if (text.length() > 1 && text.startsWith("\"") && text.endsWith("\"")) {
             return FREObject.newObject(text.substring(1, text.length() - 1));

@@ -43,11 +43,7 @@ public class AirHostExample
             } else if (words[0].equals("@back")) {
                 host.back();
             } else {
-                FREObject[] args = new FREObject[words.length - 2];
-                for (int i = 2; i < words.length; i++) {
-                    args[i - 2] = AirHost.arg(words[i]);
-                }
-                FREObject result = host.call(words[0], words[1], args);
+                FREObject result = host.call(words[0], words[1], Arrays.copyOfRange(words, 2, words.length));
                 System.out.println("  = " + (result == null ? "(nothing)" : "\"" + result + "\""));
             }
             host.settle();
