@@ -70,11 +70,7 @@ public final class AnalyticsSession implements RequestCallback
         if(baseUrl != null) {
             // appContext is cast to Activity here and throughout, so the context given to
             // getInstance must be an Activity.
-            String other = "connecttype=" + DeviceInfo.getConnectType((Activity)appContext)
-                    + "&starttime=" + startTime 
-                    +"&launchtime=" + launchTime;
-                    
-            String queryParams = other + "&" + sessionParams.toQueryString();
+            String queryParams = getServiceInfo((Activity)appContext);
             // Example: startTime 1000 and now 1600 give onlinetime 600, and activeTime grows by
             // 600. activeTime adds up over every end event in this process.
             if(eventType == 3) {

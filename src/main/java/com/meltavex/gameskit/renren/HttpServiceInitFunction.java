@@ -13,7 +13,8 @@ final class HttpServiceInitFunction extends RenRenGamesKitFunction
     }
 
     /**
-     * Only logs an error when RenRenGamesKitContext.getRenRenGamesKitSDK returns null for this FRE context.
+     * Only logs an error when RenRenGamesKitContext.getRenRenGamesKitSDK returns null for this FRE
+     * context.
      * Always returns null.
      */
     public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
