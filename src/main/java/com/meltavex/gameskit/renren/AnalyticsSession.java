@@ -317,7 +317,7 @@ public final class AnalyticsSession implements RequestCallback
     public static void setDeviceToken(String token)
     {
         SdkLog.info(token);
-        sessionParams.setRoleId(token);
+        sessionParams.setDeviceToken(token);
     }
 
     public static void setAccountId(String accountId)
@@ -329,19 +329,20 @@ public final class AnalyticsSession implements RequestCallback
     public static void setDeviceModel(String deviceModel)
     {
         SdkLog.info(deviceModel);
-        sessionParams.setVersionId(deviceModel);
+        sessionParams.setDeviceType(deviceModel);
+        sessionParams.setDetailDeviceType(deviceModel);
     }
 
     public static void setAppVersion(String appVersion)
     {
         SdkLog.info(appVersion);
-        sessionParams.setDomain(appVersion);
+        sessionParams.setVersionId(appVersion);
     }
 
     public static void setUserId(String userId)
     {
         SdkLog.info(userId);
-        sessionParams.setAppId(userId);
+        sessionParams.setUserId(userId);
     }
 
     public static void setChannel(String channel)
@@ -363,8 +364,8 @@ public final class AnalyticsSession implements RequestCallback
 
     public final void onAppStateChanged(boolean hasFocus)
     {
-        // Any call after the first reportLaunch sends an end event, whatever hasFocus is.
-        if(sessionStarted) {
+        // Losing focus after the first reportLaunch sends an end event; gaining it sends nothing.
+        if(sessionStarted && !hasFocus) {
             SdkLog.info("");
             reportEvent(3);
         }

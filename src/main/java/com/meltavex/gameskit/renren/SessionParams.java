@@ -22,6 +22,7 @@ final class SessionParams
     private String uuid2;
     private String imei;
     private String mac;
+    private String deviceToken;
     private String deviceType;
     private String detailDeviceType;
     private String jailbroken;
@@ -40,6 +41,7 @@ final class SessionParams
     void setUuid2(String value) { uuid2 = value; }
     void setImei(String value) { imei = value; }
     void setMac(String value) { mac = value; }
+    void setDeviceToken(String value) { deviceToken = value; }
     void setDeviceType(String value) { deviceType = value; }
     void setDetailDeviceType(String value) { detailDeviceType = value; }
     void setJailbroken(String value) { jailbroken = value; }
@@ -51,7 +53,8 @@ final class SessionParams
                 + "&appid=" + encode(appId) + "&versionid=" + encode(versionId)
                 + "&uid=" + encode(userId) + "&rid=" + encode(roleId) + "&platformid=" + encode(platformId)
                 + "&apptype=" + encode(appType) + "&uuid1=" + encode(uuid1) + "&uuid2=" + encode(uuid2)
-                + "&imei=" + encode(imei) + "&mac=" + encode(mac) + "&devicetype=" + encode(deviceType)
+                + "&imei=" + encode(imei) + "&mac=" + encode(mac)
+                + "&devicetoken=" + encode(deviceToken) + "&devicetype=" + encode(deviceType)
                 + "&detaildevicetype=" + encode(detailDeviceType) + "&jailbroken=" + encode(jailbroken)
                 + "&sdkversion=" + encode(sdkVersion);
     }

@@ -76,6 +76,10 @@ public class ReportsTest
         host.settle();
         assertTrue(host.stats.reports.isEmpty());
         host.call("renren", "init", "gameid=42");
+        host.awaitEvents(1);
+        AnalyticsSession.getInstance(host.activity).onAppStateChanged(true);
+        host.settle();
+        assertEquals(1, host.stats.reports.size());
         host.call("renren", "resetSession");
         host.awaitEvents(2);
         String url = report("end_ane.html");
@@ -109,8 +113,12 @@ public class ReportsTest
         host.call("renren", "setRegion", "region");
         host.call("renren", "resetSession");
         host.awaitEvents(2);
-        assertTrue(report("end_ane.html"), report("end_ane.html").contains("&gameid=plat&f=chan&domain=appver"
-                + "&appid=user&versionid=model&uid=account&rid=token&platformid=region&"));
+        assertTrue(report("end_ane.html"), report("end_ane.html").contains("&gameid=plat&f=chan&domain=null"
+                + "&appid=null&versionid=appver&uid=account&rid=null&platformid=region&"));
+        assertTrue(report("end_ane.html"), report("end_ane.html").contains("&devicetoken=token&devicetype=model"
+                + "&detaildevicetype=model&"));
+        host.call("renren", "setUserId", "user");
+        assertTrue(host.call("renren", "serviceInfo").getAsString().contains("&uid=user&"));
     }
 
     @Test
