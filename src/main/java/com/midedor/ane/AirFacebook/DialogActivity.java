@@ -10,6 +10,8 @@ import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -118,7 +120,7 @@ public class DialogActivity extends Activity implements Facebook.DialogListener
 		FREContext context = AirFacebookExtension.context;
 		if (context != null && callback != null)
 		{
-			context.dispatchStatusEventAsync(callback, "{ \"error\": \"" + e.getMessage() + "\" }");
+			context.dispatchStatusEventAsync(callback, "{ \"error\": " + JSONObject.quote(e.getMessage()) + " }");
 		}
 		
 		finish();
@@ -130,7 +132,7 @@ public class DialogActivity extends Activity implements Facebook.DialogListener
 		FREContext context = AirFacebookExtension.context;
 		if (context != null && callback != null)
 		{
-			context.dispatchStatusEventAsync(callback, "{ \"error\": \"" + e.getMessage() + "\" }");
+			context.dispatchStatusEventAsync(callback, "{ \"error\": " + JSONObject.quote(e.getMessage()) + " }");
 		}
 		
 		finish();
