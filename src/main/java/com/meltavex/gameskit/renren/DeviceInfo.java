@@ -1,6 +1,7 @@
 package com.meltavex.gameskit.renren;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -50,19 +51,19 @@ public final class DeviceInfo
         default:
             return "2G";
 
-        case 3:
-        case 8:
-        case 9:
-        case 10:
-        case 5:
-        case 6:
+        case TelephonyManager.NETWORK_TYPE_UMTS:
+        case SUBTYPE_HSDPA:
+        case SUBTYPE_HSUPA:
+        case SUBTYPE_HSPA:
+        case SUBTYPE_EVDO_0:
+        case SUBTYPE_EVDO_A:
             return "3G";
         }
     }
 
     /**
-     * Type 1 is ConnectivityManager.TYPE_WIFI. Other connected networks get a subtype label. No
-     * activity, no manager or no connected network gives "null".
+     * Wi-Fi gives "wifi" and other connected networks get a subtype label. No activity, no manager
+     * or no connected network gives "null".
      */
     public static String getConnectType(Activity activity)
     {
@@ -72,13 +73,13 @@ public final class DeviceInfo
             Log.w("anesdk.renren.gameskit.sdk.debug", "getConnectInfo activity is null");
         } else
         {
-            ConnectivityManager connectivitymanager = (ConnectivityManager)activity.getSystemService("connectivity");
+            ConnectivityManager connectivitymanager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivitymanager != null)
             {
                 NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
                 if (networkinfo != null && networkinfo.isConnected())
                 {
-                    if (networkinfo.getType() == 1)
+                    if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
                     {
                         s = "wifi";
                     } else
@@ -157,7 +158,7 @@ public final class DeviceInfo
         {
             String s1 = DeviceInfo.getSerialNumber();
             String s2 = DeviceInfo.getImei(activity);
-            WifiManager wifimanager = (WifiManager)activity.getSystemService("wifi");
+            WifiManager wifimanager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
             if (wifimanager != null)
             {
                 WifiInfo wifiinfo = wifimanager.getConnectionInfo();
@@ -206,7 +207,7 @@ public final class DeviceInfo
             Log.i("anesdk.renren.gameskit.sdk.debug", "getMac activity is null");
         } else
         {
-            WifiManager wifimanager = (WifiManager)activity.getSystemService("wifi");
+            WifiManager wifimanager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
             if (wifimanager != null)
             {
                 WifiInfo wifiinfo = wifimanager.getConnectionInfo();
@@ -243,7 +244,7 @@ public final class DeviceInfo
             Log.i("anesdk.renren.gameskit.sdk.debug", "getIMEI activity is null");
         } else
         {
-            TelephonyManager telephonymanager = (TelephonyManager)activity.getSystemService("phone");
+            TelephonyManager telephonymanager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonymanager != null)
             {
                 s = telephonymanager.getDeviceId();
@@ -397,8 +398,8 @@ public final class DeviceInfo
                 String packageName = activity.getPackageName();
                 if (packagemanager != null && packageName != null)
                 {
-                    // 128 is PackageManager.GET_META_DATA. Without it metaData is null.
-                    ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(packageName, 128);
+                    // Without GET_META_DATA, metaData is null.
+                    ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     if (applicationinfo != null)
                     {
                         Bundle bundle = applicationinfo.metaData;
@@ -443,7 +444,7 @@ public final class DeviceInfo
                 String packageName = activity.getPackageName();
                 if (packagemanager != null && packageName != null)
                 {
-                    ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(packageName, 128);
+                    ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     if (applicationinfo != null)
                     {
                         Bundle bundle = applicationinfo.metaData;
@@ -487,7 +488,7 @@ public final class DeviceInfo
                 String packageName = activity.getPackageName();
                 if (packagemanager != null && packageName != null)
                 {
-                    ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(packageName, 128);
+                    ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     if (applicationinfo != null)
                     {
                         Bundle bundle = applicationinfo.metaData;
@@ -527,7 +528,7 @@ public final class DeviceInfo
         {
             try
             {
-                s = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+                s = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             catch (Exception exception)
             {
@@ -593,7 +594,7 @@ public final class DeviceInfo
             Log.i("anesdk.renren.gameskit.sdk.debug", "getLocalMacAddress activity is null");
         } else
         {
-            WifiManager wifimanager = (WifiManager)activity.getSystemService("wifi");
+            WifiManager wifimanager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
             if (wifimanager != null)
             {
                 WifiInfo wifiinfo = wifimanager.getConnectionInfo();

@@ -78,8 +78,8 @@ public class ReportCache
       IOException error = null;
       try
       {
-        // Mode 0 is MODE_PRIVATE, which replaces the earlier file contents.
-        fileStream = this.context.openFileOutput("RENRENGAMESKIT_REPORTS_CACHE", 0);
+        // MODE_PRIVATE replaces the earlier file contents.
+        fileStream = this.context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
         objectStream = new ObjectOutputStream(fileStream);
         objectStream.writeObject(list);
         objectStream.flush();
@@ -194,7 +194,7 @@ public class ReportCache
       IOException error = null;
       try
       {
-        fileStream = this.context.openFileInput("RENRENGAMESKIT_REPORTS_CACHE");
+        fileStream = this.context.openFileInput(FILE_NAME);
         objectStream = new ObjectInputStream(fileStream);
         Object cached = objectStream.readObject();
         if ((cached != null) && (cached instanceof ArrayList))

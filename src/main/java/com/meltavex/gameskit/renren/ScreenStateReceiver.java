@@ -17,13 +17,13 @@ final class ScreenStateReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         action = intent.getAction();
-        if("android.intent.action.SCREEN_ON".equals(action))
+        if(Intent.ACTION_SCREEN_ON.equals(action))
         {
             // The listener is only read here; no callback is made
             ScreenListener listener = owner.screenListener;
             return;
         }
-        if("android.intent.action.SCREEN_OFF".equals(action))
+        if(Intent.ACTION_SCREEN_OFF.equals(action))
         {
             ScreenListener listener = owner.screenListener;
             return;
