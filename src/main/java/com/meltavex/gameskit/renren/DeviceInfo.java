@@ -585,7 +585,6 @@ public final class DeviceInfo
 
     /**
      * Returns real null, not "null", when unavailable. An address of 0 means none is assigned.
-     * Byte order is the same as ipIntToString.
      */
     private static String getLocalIpAddress(Activity activity)
     {
@@ -604,7 +603,7 @@ public final class DeviceInfo
                     SdkLog.info("ip number:" + i);
                     if (i != 0)
                     {
-                        return (i & 0xff) + "." + (i >> 8 & 0xff) + "." + (i >> 16 & 0xff) + "." + (i >>> 24);
+                        return ipIntToString(i);
                     }
                 }
             }

@@ -152,13 +152,7 @@ public class ReportCache
       {
         MessageDigest digest = MessageDigest.getInstance("MD5");
         digest.update(text.getBytes());
-        StringBuilder builder = new StringBuilder();
-        for (byte b : digest.digest())
-        {
-          builder.append(Integer.toHexString(b >> 4 & 0xF));
-          builder.append(Integer.toHexString(0xF & b));
-        }
-        result = builder.toString();
+        result = toHex(digest);
       }
       catch (NoSuchAlgorithmException e)
       {
