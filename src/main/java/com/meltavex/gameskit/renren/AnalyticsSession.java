@@ -35,8 +35,8 @@ public final class AnalyticsSession implements RequestCallback
      * pendingUrls holds URLs sent but not yet answered, and blocks duplicates. queuedUrls holds
      * cached URLs waiting to be resent one at a time.
      */
-    private ArrayList pendingUrls;
-    private ArrayList queuedUrls;
+    private ArrayList<String> pendingUrls;
+    private ArrayList<String> queuedUrls;
     
     private int devMode = 1;  //1：线上模式  0：开发调试模式
     private boolean devModeChecked = false;
@@ -47,7 +47,7 @@ public final class AnalyticsSession implements RequestCallback
         // calls sendNextQueued, so cached URLs go out one by one.
         if(queuedUrls.size() <= 0 && reportCache != null) {
             try {
-                ArrayList cachedList = reportCache.loadList();
+                ArrayList<String> cachedList = reportCache.loadList();
                 if(!(queuedUrls.size() > 0) && cachedList != null && cachedList.size() > 0) {
                     SdkLog.info("cached requests:" + cachedList);
                     queuedUrls.addAll(cachedList);
@@ -110,7 +110,7 @@ public final class AnalyticsSession implements RequestCallback
     private synchronized void sendNextQueued()
     {
         if(queuedUrls.size() > 0) {
-            String nextUrl = (String)(queuedUrls.get(0));
+            String nextUrl = queuedUrls.get(0);
             queuedUrls.remove(0);
             if(!pendingUrls.contains(nextUrl)) {
                 if(AnalyticsUploader.isLogUrl(nextUrl)) {
@@ -170,8 +170,8 @@ public final class AnalyticsSession implements RequestCallback
         sessionParams.setSdkVersion("1.1.6.12");
         
         requester = new AnalyticsUploader(appContext);
-        pendingUrls = new ArrayList();
-        queuedUrls = new ArrayList();
+        pendingUrls = new ArrayList<String>();
+        queuedUrls = new ArrayList<String>();
         
         reportCache = ReportCache.getInstance(appContext);
     }

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AnalyticsUploader
 {
-    private final BlockingQueue workQueue; 
+    private final BlockingQueue<Runnable> workQueue; 
     private final ExecutorService executor; 
     private final ThreadFactory threadFactory;
     final Handler handler;
@@ -54,12 +54,12 @@ public final class AnalyticsUploader
         return url;
     }
     
-    void notifyCallback(WeakReference weakRef, 
+    void notifyCallback(WeakReference<RequestCallback> weakRef, 
                                RenRenGamesKitHttpRequestItem item, 
                                boolean success)
     {
         SdkLog.info("");
-        RequestCallback callback = (RequestCallback)weakRef.get();
+        RequestCallback callback = weakRef.get();
         // A result is posted only while the callback is still reachable and reports itself valid;
         // otherwise it is dropped with just a log line.
         if(callback != null && callback.isValid()) {
@@ -72,14 +72,14 @@ public final class AnalyticsUploader
     public final void send(RenRenGamesKitHttpRequestItem item, RequestCallback cb)
     {
         // Weak so that a request waiting in the queue does not keep the caller alive.
-        WeakReference weakSrc = new WeakReference(cb);
+        WeakReference<RequestCallback> weakSrc = new WeakReference<RequestCallback>(cb);
         executor.execute(new RequestTask(this, weakSrc, item));
     }
     
-    static boolean isCallbackGone(WeakReference weakRef)
+    static boolean isCallbackGone(WeakReference<RequestCallback> weakRef)
     {
         boolean gone = false;
-        RequestCallback callback = (RequestCallback)weakRef.get();
+        RequestCallback callback = weakRef.get();
         // Treated as gone when collected or when isValid() is false; RequestTask checks this
         // before making the request.
         if(callback == null || !callback.isValid()) {
@@ -161,7 +161,7 @@ public final class AnalyticsUploader
         // The queue holds 3, and the pool runs 2 to 3 threads, so about 6 tasks can be in flight.
         // Past that, the oldest queued task is discarded and its callback never fires. An extra
         // idle thread ends after 5 s.
-        workQueue = new LinkedBlockingQueue(3); 
+        workQueue = new LinkedBlockingQueue<Runnable>(3); 
         threadFactory = new RequestThreadFactory(this);            
         executor = new ThreadPoolExecutor(2, 3, 5, TimeUnit.SECONDS, 
                     workQueue, threadFactory, 

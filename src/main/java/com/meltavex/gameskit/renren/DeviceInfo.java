@@ -122,20 +122,20 @@ public final class DeviceInfo
     {
         try
         {
-            Enumeration enumeration = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             do
             {
-                if (!enumeration.hasMoreElements())
+                if (!interfaces.hasMoreElements())
                 {
                     break;
                 }
-                Enumeration enumeration1 = ((NetworkInterface)enumeration.nextElement()).getInetAddresses();
-                while (enumeration1.hasMoreElements())
+                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
+                while (addresses.hasMoreElements())
                 {
-                    InetAddress inetaddress = (InetAddress)enumeration1.nextElement();
+                    InetAddress inetaddress = addresses.nextElement();
                     if (!inetaddress.isLoopbackAddress())
                     {
-                        return inetaddress.getHostAddress().toString();
+                        return inetaddress.getHostAddress();
                     }
                 }
             } while (true);
@@ -308,17 +308,17 @@ public final class DeviceInfo
         String s;
         try
         {
-            Class class1 = Class.forName("android.os.SystemProperties");
-            if (class1 != null)
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            if (systemProperties != null)
             {
-                Method method = class1.getMethod("get", new Class[] {
+                Method method = systemProperties.getMethod("get", new Class[] {
                     String.class
                 });
                 if (method != null)
                 {
                     // The receiver argument is ignored for a static method, so passing the Class
                     // object works.
-                    s = (String)method.invoke(class1, new Object[] {
+                    s = (String)method.invoke(systemProperties, new Object[] {
                         "ro.serialno"
                     });
                 } else

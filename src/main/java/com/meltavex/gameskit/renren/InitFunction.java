@@ -28,7 +28,7 @@ final class InitFunction extends RenRenGamesKitFunction
             FREArray freObjectArray = (FREArray)afreobject[0];
             if(freObjectArray != null)
             {
-                HashMap hashmap = new HashMap();
+                HashMap<String, String> hashmap = new HashMap<String, String>();
                 for(int i = 0; i < freObjectArray.getLength(); i++)
                 {
                     FREArray freobjectarray1 = (FREArray)freObjectArray.getObjectAt(i);
@@ -39,7 +39,7 @@ final class InitFunction extends RenRenGamesKitFunction
                 // returns for this FRE context.
                 context.getRenRenGamesKitSDK(frecontext).setListener(context);
                 // [["gameid","42"],["f","x"]] calls reportLaunch("42", "x", null, null, null).
-                context.getRenRenGamesKitSDK(frecontext).reportLaunch((String)hashmap.get("gameid"), (String)hashmap.get("f"), (String)hashmap.get("domain"), (String)hashmap.get("appid"), (String)hashmap.get("versionid"));
+                context.getRenRenGamesKitSDK(frecontext).reportLaunch(hashmap.get("gameid"), hashmap.get("f"), hashmap.get("domain"), hashmap.get("appid"), hashmap.get("versionid"));
             }
         }
         return null;

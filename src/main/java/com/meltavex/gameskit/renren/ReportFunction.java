@@ -28,7 +28,7 @@ final class ReportFunction extends RenRenGamesKitFunction
             FREArray freObjectArray = (FREArray)afreobject[0];
             if(freObjectArray != null)
             {
-                HashMap hashmap = new HashMap();
+                HashMap<String, String> hashmap = new HashMap<String, String>();
                 for(int i = 0; i < freObjectArray.getLength(); i++)
                 {
                     FREArray freobjectarray1 = (FREArray)freObjectArray.getObjectAt(i);
@@ -39,7 +39,7 @@ final class ReportFunction extends RenRenGamesKitFunction
                 // returns for this FRE context.
                 context.getRenRenGamesKitSDK(frecontext).setListener(context);
                 // [["uid","7"],["gameid","42"]] calls reportLogin("7", null, "42", null).
-                context.getRenRenGamesKitSDK(frecontext).reportLogin((String)hashmap.get("uid"), (String)hashmap.get("rid"), (String)hashmap.get("gameid"), (String)hashmap.get("platformid"));
+                context.getRenRenGamesKitSDK(frecontext).reportLogin(hashmap.get("uid"), hashmap.get("rid"), hashmap.get("gameid"), hashmap.get("platformid"));
             }
         }
         return null;

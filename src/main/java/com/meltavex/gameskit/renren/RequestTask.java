@@ -4,12 +4,12 @@ import java.lang.ref.WeakReference;
 
 final class RequestTask implements Runnable
 {
-    private WeakReference callbackRef;
+    private WeakReference<RequestCallback> callbackRef;
     private RenRenGamesKitHttpRequestItem item;
     
     private AnalyticsUploader owner;
 
-    RequestTask(AnalyticsUploader uploader, WeakReference ref, RenRenGamesKitHttpRequestItem requestItem)
+    RequestTask(AnalyticsUploader uploader, WeakReference<RequestCallback> ref, RenRenGamesKitHttpRequestItem requestItem)
     {
         owner = uploader;
         callbackRef = ref;
