@@ -7,16 +7,16 @@ import com.adobe.fre.FREWrongThreadException;
 final class AndroidIdFunction extends RenRenGamesKitFunction
 {
 
-    AndroidIdFunction(RenRenGamesKitContext renrengameskitcontext) {
+    AndroidIdFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns DeviceInfo.getUdid for the context's activity. The arguments are never read.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
-        return FREObject.newObject(DeviceInfo.getUdid(frecontext.getActivity()));
+        return FREObject.newObject(DeviceInfo.getUdid(freContext.getActivity()));
     }
 
     private RenRenGamesKitContext context;

@@ -7,13 +7,13 @@ import com.adobe.fre.FREWrongThreadException;
 final class DebugFlagFunction extends RenRenGamesKitFunction
 {
 
-    DebugFlagFunction(RenRenGamesKitContext renrengameskitcontext) {
+    DebugFlagFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Always returns the string "false", not a Boolean, matching DeviceInfo.getDebugFlag.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
         return FREObject.newObject("false");

@@ -44,9 +44,9 @@ public final class DeviceInfo
      * Only the listed mobile subtypes map to "3G". Every other value, including unknown and newer
      * types, maps to "2G".
      */
-    private static String getNetworkGeneration(int i)
+    private static String getNetworkGeneration(int subtype)
     {
-        switch (i)
+        switch (subtype)
         {
         default:
             return "2G";
@@ -156,15 +156,15 @@ public final class DeviceInfo
             Log.i("anesdk.renren.gameskit.sdk.debug", "getUUID activity is null");
         } else
         {
-            String s1 = DeviceInfo.getSerialNumber();
-            String s2 = DeviceInfo.getImei(activity);
+            String serial = DeviceInfo.getSerialNumber();
+            String imei = DeviceInfo.getImei(activity);
             WifiManager wifimanager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
             if (wifimanager != null)
             {
                 WifiInfo wifiinfo = wifimanager.getConnectionInfo();
                 if (wifiinfo != null)
                 {
-                    s = ReportCache.md5(s1 + "_" + s2 + "_" + wifiinfo.getMacAddress());
+                    s = ReportCache.md5(serial + "_" + imei + "_" + wifiinfo.getMacAddress());
                 }
             }
         }
@@ -363,8 +363,8 @@ public final class DeviceInfo
                     PackageInfo packageinfo = packagemanager.getPackageInfo(packageName, 0);
                     if (packageinfo != null)
                     {
-                        int i = packageinfo.versionCode;
-                        s = i / 1000000 % 1000 + "." + i / 1000 % 1000 + "." + i % 1000;
+                        int versionCode = packageinfo.versionCode;
+                        s = versionCode / 1000000 % 1000 + "." + versionCode / 1000 % 1000 + "." + versionCode % 1000;
                     }
                 }
             }
@@ -599,11 +599,11 @@ public final class DeviceInfo
                 WifiInfo wifiinfo = wifimanager.getConnectionInfo();
                 if (wifiinfo != null)
                 {
-                    int i = wifiinfo.getIpAddress();
-                    SdkLog.info("ip number:" + i);
-                    if (i != 0)
+                    int ipAddress = wifiinfo.getIpAddress();
+                    SdkLog.info("ip number:" + ipAddress);
+                    if (ipAddress != 0)
                     {
-                        return ipIntToString(i);
+                        return ipIntToString(ipAddress);
                     }
                 }
             }

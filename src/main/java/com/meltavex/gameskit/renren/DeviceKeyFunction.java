@@ -7,16 +7,16 @@ import com.adobe.fre.FREWrongThreadException;
 final class DeviceKeyFunction extends RenRenGamesKitFunction
 {
 
-    DeviceKeyFunction(RenRenGamesKitContext renrengameskitcontext) {
+    DeviceKeyFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns DeviceInfo.getAppVersion for the context's activity. The arguments are never read.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
-        return FREObject.newObject(DeviceInfo.getAppVersion(frecontext.getActivity()));
+        return FREObject.newObject(DeviceInfo.getAppVersion(freContext.getActivity()));
     }
 
     private RenRenGamesKitContext context;

@@ -9,14 +9,14 @@ import com.adobe.fre.FREWrongThreadException;
 final class DeviceModelFunction2 extends RenRenGamesKitFunction
 {
 
-    DeviceModelFunction2(RenRenGamesKitContext renrengameskitcontext) {
+    DeviceModelFunction2(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns Build.MODEL, with the text "null" replacing an absent or empty value, the same as
      * ModelFunction.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
         String s = Build.MODEL;

@@ -7,16 +7,16 @@ import com.adobe.fre.FREWrongThreadException;
 final class DeviceTokenFunction extends RenRenGamesKitFunction
 {
 
-    DeviceTokenFunction(RenRenGamesKitContext renrengameskitcontext) {
+    DeviceTokenFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns DeviceInfo.getGameId for the context's activity. The arguments are never read.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
-        return FREObject.newObject(DeviceInfo.getGameId(frecontext.getActivity()));
+        return FREObject.newObject(DeviceInfo.getGameId(freContext.getActivity()));
     }
 
     private RenRenGamesKitContext context;

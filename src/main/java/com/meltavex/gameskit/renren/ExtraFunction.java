@@ -7,16 +7,16 @@ import com.adobe.fre.FREWrongThreadException;
 final class ExtraFunction extends RenRenGamesKitFunction
 {
 
-    ExtraFunction(RenRenGamesKitContext renrengameskitcontext) {
+    ExtraFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns DeviceInfo.getDomain for the context's activity. The arguments are never read.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
-        return FREObject.newObject(DeviceInfo.getDomain(frecontext.getActivity()));
+        return FREObject.newObject(DeviceInfo.getDomain(freContext.getActivity()));
     }
 
     private RenRenGamesKitContext context;

@@ -7,16 +7,16 @@ import com.adobe.fre.FREWrongThreadException;
 final class GameIdFunction extends RenRenGamesKitFunction
 {
 
-    GameIdFunction(RenRenGamesKitContext renrengameskitcontext) {
+    GameIdFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns DeviceInfo.getF for the context's activity. The arguments are never read.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
-        return FREObject.newObject(DeviceInfo.getF(frecontext.getActivity()));
+        return FREObject.newObject(DeviceInfo.getF(freContext.getActivity()));
     }
 
     private RenRenGamesKitContext context;

@@ -8,8 +8,8 @@ import com.adobe.fre.FREObject;
 final class HttpServiceInitFunction extends RenRenGamesKitFunction
 {
 
-    HttpServiceInitFunction(RenRenGamesKitContext renrengameskitcontext) {
-        context = renrengameskitcontext;
+    HttpServiceInitFunction(RenRenGamesKitContext context) {
+        this.context = context;
     }
 
     /**
@@ -17,9 +17,9 @@ final class HttpServiceInitFunction extends RenRenGamesKitFunction
      * context.
      * Always returns null.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
     {
-        if(context.getRenRenGamesKitSDK(frecontext) == null)
+        if(context.getRenRenGamesKitSDK(freContext) == null)
             Log.e("anesdk.renren.gameskit.sdk.debug", "RenRenGamesKitHttpService \u521D\u59CB\u5316\u5931\u8D251");
         return null;
     }

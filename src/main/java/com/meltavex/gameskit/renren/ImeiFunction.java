@@ -7,16 +7,16 @@ import com.adobe.fre.FREWrongThreadException;
 final class ImeiFunction extends RenRenGamesKitFunction
 {
 
-    ImeiFunction(RenRenGamesKitContext renrengameskitcontext) {
+    ImeiFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns DeviceInfo.getAppId for the context's activity. The arguments are never read.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
-        return FREObject.newObject(DeviceInfo.getAppId(frecontext.getActivity()));
+        return FREObject.newObject(DeviceInfo.getAppId(freContext.getActivity()));
     }
 
     private RenRenGamesKitContext context;

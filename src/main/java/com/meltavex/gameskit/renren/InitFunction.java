@@ -12,34 +12,34 @@ import java.util.HashMap;
 final class InitFunction extends RenRenGamesKitFunction
 {
 
-    InitFunction(RenRenGamesKitContext renrengameskitcontext) {
-        context = renrengameskitcontext;
+    InitFunction(RenRenGamesKitContext context) {
+        this.context = context;
     }
 
     /**
      * The first argument must be an array of [key, value] pairs. A later duplicate key overwrites
      * an earlier one, and absent keys reach reportLaunch as null.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
     {
-        if(afreobject != null && afreobject.length > 0)
+        if(args != null && args.length > 0)
         {
-            FREArray freObjectArray = (FREArray)afreobject[0];
-            if(freObjectArray != null)
+            FREArray pairs = (FREArray)args[0];
+            if(pairs != null)
             {
-                HashMap<String, String> hashmap = new HashMap<String, String>();
-                for(int i = 0; i < freObjectArray.getLength(); i++)
+                HashMap<String, String> values = new HashMap<String, String>();
+                for(int i = 0; i < pairs.getLength(); i++)
                 {
-                    FREArray freobjectarray1 = (FREArray)freObjectArray.getObjectAt(i);
-                    hashmap.put(freobjectarray1.getObjectAt(0L).getAsString(), freobjectarray1.getObjectAt(1L).getAsString());
+                    FREArray pair = (FREArray)pairs.getObjectAt(i);
+                    values.put(pair.getObjectAt(0L).getAsString(), pair.getObjectAt(1L).getAsString());
                 }
 
                 // setListener runs before reportLaunch, on the session that getRenRenGamesKitSDK
                 // returns for this FRE context.
-                context.getRenRenGamesKitSDK(frecontext).setListener(context);
+                context.getRenRenGamesKitSDK(freContext).setListener(context);
                 // [["gameid","42"],["f","x"]] calls reportLaunch("42", "x", null, null, null).
-                context.getRenRenGamesKitSDK(frecontext).reportLaunch(hashmap.get("gameid"), hashmap.get("f"), hashmap.get("domain"), hashmap.get("appid"), hashmap.get("versionid"));
+                context.getRenRenGamesKitSDK(freContext).reportLaunch(values.get("gameid"), values.get("f"), values.get("domain"), values.get("appid"), values.get("versionid"));
             }
         }
         return null;

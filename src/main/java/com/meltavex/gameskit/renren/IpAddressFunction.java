@@ -7,16 +7,16 @@ import com.adobe.fre.FREWrongThreadException;
 final class IpAddressFunction extends RenRenGamesKitFunction
 {
 
-    IpAddressFunction(RenRenGamesKitContext renrengameskitcontext) {
+    IpAddressFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns DeviceInfo.getIp for the context's activity. The arguments are never read.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
-        return FREObject.newObject(DeviceInfo.getIp(frecontext.getActivity()));
+        return FREObject.newObject(DeviceInfo.getIp(freContext.getActivity()));
     }
 
     private RenRenGamesKitContext context;

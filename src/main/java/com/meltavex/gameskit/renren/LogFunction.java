@@ -11,18 +11,18 @@ import com.adobe.fre.FREWrongThreadException;
 final class LogFunction extends RenRenGamesKitFunction
 {
 
-    LogFunction(RenRenGamesKitContext renrengameskitcontext) {
+    LogFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Logs only the first argument at info level. Extra arguments are ignored and no arguments
      * logs nothing. A non-string first argument throws FRETypeMismatchException.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
     {
-        if(afreobject != null && afreobject.length > 0)
-            Log.i("anesdk.renren.gameskit.sdk.debug", afreobject[0].getAsString());
+        if(args != null && args.length > 0)
+            Log.i("anesdk.renren.gameskit.sdk.debug", args[0].getAsString());
         return null;
     }
 

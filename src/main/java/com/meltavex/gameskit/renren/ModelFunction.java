@@ -9,14 +9,14 @@ import com.adobe.fre.FREWrongThreadException;
 final class ModelFunction extends RenRenGamesKitFunction
 {
 
-    ModelFunction(RenRenGamesKitContext renrengameskitcontext) {
+    ModelFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Returns Build.MODEL, with the text "null" replacing an absent or empty value, matching
      * DeviceInfo.getModel.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
         String s = Build.MODEL;

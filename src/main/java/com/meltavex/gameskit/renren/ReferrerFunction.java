@@ -7,17 +7,17 @@ import com.adobe.fre.FREWrongThreadException;
 final class ReferrerFunction extends RenRenGamesKitFunction
 {
 
-    ReferrerFunction(RenRenGamesKitContext renrengameskitcontext) {
+    ReferrerFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * Null or empty referrer text from RenRenGamesKitGoogleReceiver becomes "null", as in
      * DeviceInfo.getReferrer.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
-        String s = RenRenGamesKitGoogleReceiver.getReferrerString(frecontext.getActivity());
+        String s = RenRenGamesKitGoogleReceiver.getReferrerString(freContext.getActivity());
         if(s == null || s.length() <= 0)
             s = "null";
         return FREObject.newObject(s);

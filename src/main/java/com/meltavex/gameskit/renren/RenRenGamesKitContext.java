@@ -16,9 +16,9 @@ public final class RenRenGamesKitContext extends FREContext implements RequestCa
     public static final String REPORT_SUCCESS = "onSuccess";
     public static final String REPORT_FAILURE = "onFailure";
 
-    AnalyticsSession getRenRenGamesKitSDK(FREContext frecontext)
+    AnalyticsSession getRenRenGamesKitSDK(FREContext freContext)
     {
-        return AnalyticsSession.getInstance(frecontext.getActivity());
+        return AnalyticsSession.getInstance(freContext.getActivity());
     }
 
     @Override

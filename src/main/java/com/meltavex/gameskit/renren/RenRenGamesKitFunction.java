@@ -15,14 +15,14 @@ import com.adobe.fre.FREWrongThreadException;
  */
 abstract class RenRenGamesKitFunction implements FREFunction
 {
-    public abstract FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public abstract FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException;
 
     @Override
-    public final FREObject call(FREContext frecontext, FREObject afreobject[])
+    public final FREObject call(FREContext freContext, FREObject[] args)
     {
         try {
-            return invoke(frecontext, afreobject);
+            return invoke(freContext, args);
         } catch (FREInvalidObjectException | FRETypeMismatchException | FREWrongThreadException e) {
             Log.e("anesdk.renren.gameskit.sdk.debug", getClass().getSimpleName() + ": " + e);
         }

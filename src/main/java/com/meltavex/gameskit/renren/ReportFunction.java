@@ -12,34 +12,34 @@ import java.util.HashMap;
 final class ReportFunction extends RenRenGamesKitFunction
 {
 
-    ReportFunction(RenRenGamesKitContext renrengameskitcontext) {
-        context = renrengameskitcontext;
+    ReportFunction(RenRenGamesKitContext context) {
+        this.context = context;
     }
 
     /**
      * The first argument must be an array of [key, value] pairs. A later duplicate key overwrites
      * an earlier one, and absent keys reach reportLogin as null.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREInvalidObjectException, FRETypeMismatchException, FREWrongThreadException
     {
-        if(afreobject != null && afreobject.length > 0)
+        if(args != null && args.length > 0)
         {
-            FREArray freObjectArray = (FREArray)afreobject[0];
-            if(freObjectArray != null)
+            FREArray pairs = (FREArray)args[0];
+            if(pairs != null)
             {
-                HashMap<String, String> hashmap = new HashMap<String, String>();
-                for(int i = 0; i < freObjectArray.getLength(); i++)
+                HashMap<String, String> values = new HashMap<String, String>();
+                for(int i = 0; i < pairs.getLength(); i++)
                 {
-                    FREArray freobjectarray1 = (FREArray)freObjectArray.getObjectAt(i);
-                    hashmap.put(freobjectarray1.getObjectAt(0L).getAsString(), freobjectarray1.getObjectAt(1L).getAsString());
+                    FREArray pair = (FREArray)pairs.getObjectAt(i);
+                    values.put(pair.getObjectAt(0L).getAsString(), pair.getObjectAt(1L).getAsString());
                 }
 
                 // setListener runs before reportLogin, on the session that getRenRenGamesKitSDK
                 // returns for this FRE context.
-                context.getRenRenGamesKitSDK(frecontext).setListener(context);
+                context.getRenRenGamesKitSDK(freContext).setListener(context);
                 // [["uid","7"],["gameid","42"]] calls reportLogin("7", null, "42", null).
-                context.getRenRenGamesKitSDK(frecontext).reportLogin(hashmap.get("uid"), hashmap.get("rid"), hashmap.get("gameid"), hashmap.get("platformid"));
+                context.getRenRenGamesKitSDK(freContext).reportLogin(values.get("uid"), values.get("rid"), values.get("gameid"), values.get("platformid"));
             }
         }
         return null;

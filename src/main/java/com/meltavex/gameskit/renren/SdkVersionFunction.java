@@ -7,13 +7,13 @@ import com.adobe.fre.FREWrongThreadException;
 final class SdkVersionFunction extends RenRenGamesKitFunction
 {
 
-    SdkVersionFunction(RenRenGamesKitContext renrengameskitcontext) {
+    SdkVersionFunction(RenRenGamesKitContext context) {
     }
 
     /**
      * This is the same literal as DeviceInfo.getSdkVersion, so change both together.
      */
-    public final FREObject invoke(FREContext frecontext, FREObject afreobject[])
+    public final FREObject invoke(FREContext freContext, FREObject[] args)
         throws FREWrongThreadException
     {
         return FREObject.newObject("1.1.6.12");
